@@ -104,7 +104,7 @@ public class AddStep3Fragment extends BaseFragment {
         // The folder string is joined to the name without a separator, so it must end in one.
         File rtn = new File(imageUri + newRecord.getImageName());
         Uri file = Uri.fromFile(rtn);
-        StorageReference voiceRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getUser_2().getEmail() + "/" + newRecord.getCreatedAt());
+        StorageReference voiceRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getUser().getEmail() + "/" + newRecord.getCreatedAt());
         StorageReference mountainsRef = voiceRef.child(newRecord.getImageName());
         if (getActivity() != null) {
             ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog();
@@ -127,7 +127,7 @@ public class AddStep3Fragment extends BaseFragment {
     boolean checkAtStartUp = true;
     private void selectImage() {
         Album.image(this).singleChoice().camera(true)
-                .onResult((requestCode, result) -> {
+                .onResult(result -> {
                     imageExtension = ".JPG";
                     // Single choice, so the result holds one item. Every copy lands at the same
                     // path, which is why the preview below bypasses Glide's disk and memory
