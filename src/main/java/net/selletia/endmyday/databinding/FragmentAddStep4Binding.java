@@ -1,0 +1,45 @@
+package net.selletia.endmyday.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.selletia.endmyday.R;
+
+/**
+ * Binding of layout/fragment_add_step4.xml.
+ */
+public class FragmentAddStep4Binding extends BindingBase {
+  public final View viewFilter;
+  public final TextView tvNewDay;
+  public final ImageView ivSelectedImage;
+  public final Button btnEndDay;
+
+  public FragmentAddStep4Binding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    this.viewFilter = root.findViewById(R.id.view_filter);
+    this.tvNewDay = root.findViewById(R.id.tv_new_day);
+    this.ivSelectedImage = root.findViewById(R.id.iv_selected_image);
+    this.btnEndDay = root.findViewById(R.id.btn_end_day);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  public static FragmentAddStep4Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_add_step4, root, attachToRoot);
+  }
+
+  public static FragmentAddStep4Binding bind(View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /** Binds a root inflated from this layout; another layout's root throws. */
+  public static FragmentAddStep4Binding bind(View view, DataBindingComponent bindingComponent) {
+    return (FragmentAddStep4Binding) bind(bindingComponent, view, R.layout.fragment_add_step4);
+  }
+}

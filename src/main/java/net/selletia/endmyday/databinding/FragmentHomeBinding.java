@@ -1,0 +1,58 @@
+package net.selletia.endmyday.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.selletia.endmyday.R;
+
+/**
+ * Binding of layout/fragment_home.xml. The included layout_header is bound as layoutMenu.
+ */
+public class FragmentHomeBinding extends BindingBase {
+  public final RecyclerView rcvMain;
+  public final LayoutHeaderBinding layoutMenu;
+
+  public FragmentHomeBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    this.rcvMain = root.findViewById(R.id.rcv_main);
+    this.layoutMenu = LayoutHeaderBinding.bind(root.findViewById(R.id.layout_menu), bindingComponent);
+    setContainedBinding(this.layoutMenu);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_home, root, attachToRoot);
+  }
+
+  public static FragmentHomeBinding bind(View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /** Binds a root inflated from this layout; another layout's root throws. */
+  public static FragmentHomeBinding bind(View view, DataBindingComponent bindingComponent) {
+    return (FragmentHomeBinding) bind(bindingComponent, view, R.layout.fragment_home);
+  }
+
+  @Override
+  public void invalidateAll() {
+    markDirty(ALL);
+    layoutMenu.invalidateAll();
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return super.hasPendingBindings() || layoutMenu.hasPendingBindings();
+  }
+
+  @Override
+  protected void executeBindings() {
+    takeDirtyFlags();
+    executeBindingsOn(layoutMenu);
+  }
+}
