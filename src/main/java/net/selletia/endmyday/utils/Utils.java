@@ -93,9 +93,12 @@ public class Utils {
         }
     }
 
+    /**
+     * A drawable by resource name; null when there is none (emoji_0: a record without an emoji).
+     */
     public static Drawable getImageDrawable(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return ContextCompat.getDrawable(context, id);
+        return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }
 
     public static void hideKeyboard(Activity activity) {
