@@ -54,7 +54,7 @@ public class BindingMapperTest extends AppTestBase {
 
     @Test
     public void variablesApplyToTheViews() {
-        FragmentSettingsBinding settings = FragmentSettingsBinding.bind(inflate(R.layout.fragment_settings));
+        FragmentSettingsBinding settings = DataBindingUtil.bind(inflate(R.layout.fragment_settings));
         User user = new User();
         user.setName("Ann");
         settings.setUser(user);
@@ -64,7 +64,7 @@ public class BindingMapperTest extends AppTestBase {
         settings.executePendingBindings();
         assertEquals("Bea", settings.etName.getText().toString());
 
-        ItemAdapterEmojiBinding item = ItemAdapterEmojiBinding.bind(inflate(R.layout.item_adapter_emoji));
+        ItemAdapterEmojiBinding item = DataBindingUtil.bind(inflate(R.layout.item_adapter_emoji));
         EmojiEntity emoji = new EmojiEntity(1, false);
         item.setEmoji(emoji);
         item.executePendingBindings();

@@ -1,11 +1,8 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,18 +26,5 @@ public class FragmentAddStep1Binding extends BindingBase {
     this.btnNextStep2 = root.findViewById(R.id.btn_next_step2);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentAddStep1Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_add_step1, root, attachToRoot);
-  }
-
-  public static FragmentAddStep1Binding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentAddStep1Binding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentAddStep1Binding) bind(bindingComponent, view, R.layout.fragment_add_step1);
   }
 }

@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,18 +26,5 @@ public class FragmentAddStep2Binding extends BindingBase {
     this.btnNextStep3 = root.findViewById(R.id.btn_next_step3);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentAddStep2Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_add_step2, root, attachToRoot);
-  }
-
-  public static FragmentAddStep2Binding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentAddStep2Binding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentAddStep2Binding) bind(bindingComponent, view, R.layout.fragment_add_step2);
   }
 }

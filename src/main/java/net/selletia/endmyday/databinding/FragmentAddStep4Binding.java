@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,18 +25,5 @@ public class FragmentAddStep4Binding extends BindingBase {
     this.btnEndDay = root.findViewById(R.id.btn_end_day);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentAddStep4Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_add_step4, root, attachToRoot);
-  }
-
-  public static FragmentAddStep4Binding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentAddStep4Binding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentAddStep4Binding) bind(bindingComponent, view, R.layout.fragment_add_step4);
   }
 }

@@ -1,11 +1,8 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.selletia.endmyday.R;
 
@@ -23,19 +20,6 @@ public class FragmentHomeBinding extends BindingBase {
     setContainedBinding(this.layoutMenu);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_home, root, attachToRoot);
-  }
-
-  public static FragmentHomeBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentHomeBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentHomeBinding) bind(bindingComponent, view, R.layout.fragment_home);
   }
 
   @Override

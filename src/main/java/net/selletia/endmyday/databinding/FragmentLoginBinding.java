@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,18 +27,5 @@ public class FragmentLoginBinding extends BindingBase {
     this.tvSignup = root.findViewById(R.id.tv_signup);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentLoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_login, root, attachToRoot);
-  }
-
-  public static FragmentLoginBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentLoginBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentLoginBinding) bind(bindingComponent, view, R.layout.fragment_login);
   }
 }

@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,18 +26,5 @@ public class FragmentRecordDetailBinding extends BindingBase {
     this.ivController = root.findViewById(R.id.iv_controller);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentRecordDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_record_detail, root, attachToRoot);
-  }
-
-  public static FragmentRecordDetailBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentRecordDetailBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentRecordDetailBinding) bind(bindingComponent, view, R.layout.fragment_record_detail);
   }
 }

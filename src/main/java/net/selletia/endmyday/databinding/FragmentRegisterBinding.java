@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,18 +27,5 @@ public class FragmentRegisterBinding extends BindingBase {
     this.tvLogin = root.findViewById(R.id.tv_login);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentRegisterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_register, root, attachToRoot);
-  }
-
-  public static FragmentRegisterBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentRegisterBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentRegisterBinding) bind(bindingComponent, view, R.layout.fragment_register);
   }
 }

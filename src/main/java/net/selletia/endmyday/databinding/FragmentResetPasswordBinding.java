@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,18 +23,5 @@ public class FragmentResetPasswordBinding extends BindingBase {
     this.tvLogin = root.findViewById(R.id.tv_login);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static FragmentResetPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_reset_password, root, attachToRoot);
-  }
-
-  public static FragmentResetPasswordBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentResetPasswordBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentResetPasswordBinding) bind(bindingComponent, view, R.layout.fragment_reset_password);
   }
 }

@@ -1,11 +1,8 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,19 +30,6 @@ public class FragmentSettingsBinding extends BindingBase {
     invalidateAll();
   }
 
-  public static FragmentSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.fragment_settings, root, attachToRoot);
-  }
-
-  public static FragmentSettingsBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static FragmentSettingsBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (FragmentSettingsBinding) bind(bindingComponent, view, R.layout.fragment_settings);
-  }
-
   // dirty bits: the user variable (or all of its properties), its name
   private static final long USER = 0x2L;
   private static final long USER_NAME = 0x4L;
@@ -60,11 +44,6 @@ public class FragmentSettingsBinding extends BindingBase {
     markDirty(USER);
     notifyPropertyChanged(BR.user);
     super.requestRebind();
-  }
-
-  @Nullable
-  public User getUser() {
-    return mUser;
   }
 
   @Override

@@ -1,11 +1,8 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import net.selletia.endmyday.BR;
@@ -25,19 +22,6 @@ public class ItemAdapterEmojiBinding extends BindingBase {
     invalidateAll();
   }
 
-  public static ItemAdapterEmojiBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.item_adapter_emoji, root, attachToRoot);
-  }
-
-  public static ItemAdapterEmojiBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static ItemAdapterEmojiBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (ItemAdapterEmojiBinding) bind(bindingComponent, view, R.layout.item_adapter_emoji);
-  }
-
   // dirty bits: the emoji variable (or all of its properties), its selected flag
   private static final long EMOJI = 0x2L;
   private static final long EMOJI_SELECTED = 0x4L;
@@ -52,11 +36,6 @@ public class ItemAdapterEmojiBinding extends BindingBase {
     markDirty(EMOJI);
     notifyPropertyChanged(BR.emoji);
     super.requestRebind();
-  }
-
-  @Nullable
-  public EmojiEntity getEmoji() {
-    return mEmoji;
   }
 
   @Override

@@ -39,15 +39,6 @@ public class ItemAdapterListEndDataBinding extends BindingBase {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_data, root, attachToRoot);
   }
 
-  public static ItemAdapterListEndDataBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static ItemAdapterListEndDataBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (ItemAdapterListEndDataBinding) bind(bindingComponent, view, R.layout.item_adapter_list_end_data);
-  }
-
   private static final long RECORD = 0x2L;
 
   @Nullable
@@ -58,11 +49,6 @@ public class ItemAdapterListEndDataBinding extends BindingBase {
     markDirty(RECORD);
     notifyPropertyChanged(BR.record);
     super.requestRebind();
-  }
-
-  @Nullable
-  public Record getRecord() {
-    return mRecord;
   }
 
   @Override

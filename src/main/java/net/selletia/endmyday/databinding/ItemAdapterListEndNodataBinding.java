@@ -29,15 +29,6 @@ public class ItemAdapterListEndNodataBinding extends BindingBase {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_nodata, root, attachToRoot);
   }
 
-  public static ItemAdapterListEndNodataBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static ItemAdapterListEndNodataBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (ItemAdapterListEndNodataBinding) bind(bindingComponent, view, R.layout.item_adapter_list_end_nodata);
-  }
-
   private static final long RECORD = 0x2L;
 
   @Nullable
@@ -48,11 +39,6 @@ public class ItemAdapterListEndNodataBinding extends BindingBase {
     markDirty(RECORD);
     notifyPropertyChanged(BR.record);
     super.requestRebind();
-  }
-
-  @Nullable
-  public Record getRecord() {
-    return mRecord;
   }
 
   @Override

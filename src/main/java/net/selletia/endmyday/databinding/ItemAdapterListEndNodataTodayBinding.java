@@ -33,15 +33,6 @@ public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_nodata_today, root, attachToRoot);
   }
 
-  public static ItemAdapterListEndNodataTodayBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  /** Binds a root inflated from this layout; another layout's root throws. */
-  public static ItemAdapterListEndNodataTodayBinding bind(View view, DataBindingComponent bindingComponent) {
-    return (ItemAdapterListEndNodataTodayBinding) bind(bindingComponent, view, R.layout.item_adapter_list_end_nodata_today);
-  }
-
   // dirty bits: the user variable (or all of its properties), its name
   private static final long USER = 0x2L;
   private static final long USER_NAME = 0x4L;
@@ -57,11 +48,6 @@ public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
     markDirty(USER);
     notifyPropertyChanged(BR.user);
     super.requestRebind();
-  }
-
-  @Nullable
-  public User getUser() {
-    return mUser;
   }
 
   @Override
@@ -86,11 +72,6 @@ public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
     markDirty(RECORD);
     notifyPropertyChanged(BR.record);
     super.requestRebind();
-  }
-
-  @Nullable
-  public Record getRecord() {
-    return mRecord;
   }
 
   @Override

@@ -1,10 +1,7 @@
 package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import net.selletia.endmyday.R;
@@ -20,14 +17,6 @@ public class LayoutHeaderBinding extends BindingBase {
     this.ivMenu = root.findViewById(R.id.iv_menu);
     setRootTag(root);
     invalidateAll();
-  }
-
-  public static LayoutHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return DataBindingUtil.inflate(inflater, R.layout.layout_header, root, attachToRoot);
-  }
-
-  public static LayoutHeaderBinding bind(View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   /** Binds a root inflated from this layout; another layout's root throws. */
