@@ -1,23 +1,11 @@
-// Stand-in for Firebase Cloud Storage's download task: wraps the Task of one download.
+// Stand-in for Firebase Cloud Storage's download task.
 package com.google.firebase.storage;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-public class FileDownloadTask {
-    private final Task<TaskSnapshot> task;
-
+public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
     FileDownloadTask(Task<TaskSnapshot> task) {
-        this.task = task;
-    }
-
-    public Task<TaskSnapshot> addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
-        return task.addOnSuccessListener(listener);
-    }
-
-    public Task<TaskSnapshot> addOnFailureListener(OnFailureListener listener) {
-        return task.addOnFailureListener(listener);
+        super(task);
     }
 
     public static class TaskSnapshot {

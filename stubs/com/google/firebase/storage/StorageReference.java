@@ -30,29 +30,11 @@ public class StorageReference {
     }
 
     public UploadTask putFile(Uri uri) {
-        TaskCompletionSource<UploadTask.TaskSnapshot> source = new TaskCompletionSource<>();
-        FirebaseStorage.later(() -> {
-            try {
-                copy(new File(uri.getPath()), file());
-                source.setResult(new UploadTask.TaskSnapshot());
-            } catch (IOException e) {
-                source.setException(e);
-            }
-        });
-        return new UploadTask(source.getTask());
+        return new UploadTask(copyLater(new File(uri.getPath()), file(), new UploadTask.TaskSnapshot()));
     }
 
     public FileDownloadTask getFile(File destination) {
-        TaskCompletionSource<FileDownloadTask.TaskSnapshot> source = new TaskCompletionSource<>();
-        FirebaseStorage.later(() -> {
-            try {
-                copy(file(), destination);
-                source.setResult(new FileDownloadTask.TaskSnapshot());
-            } catch (IOException e) {
-                source.setException(e);
-            }
-        });
-        return new FileDownloadTask(source.getTask());
+        return new FileDownloadTask(copyLater(file(), destination, new FileDownloadTask.TaskSnapshot()));
     }
 
     public Task<Void> delete() {
@@ -69,6 +51,19 @@ public class StorageReference {
 
     private File file() {
         return new File(FirebaseStorage.rootDir(), path);
+    }
+
+    private static <S> Task<S> copyLater(File from, File to, S snapshot) {
+        TaskCompletionSource<S> source = new TaskCompletionSource<>();
+        FirebaseStorage.later(() -> {
+            try {
+                copy(from, to);
+                source.setResult(snapshot);
+            } catch (IOException e) {
+                source.setException(e);
+            }
+        });
+        return source.getTask();
     }
 
     private static void copy(File from, File to) throws IOException {

@@ -1,23 +1,11 @@
-// Stand-in for Firebase Cloud Storage's upload task: wraps the Task of one upload.
+// Stand-in for Firebase Cloud Storage's upload task.
 package com.google.firebase.storage;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-public class UploadTask {
-    private final Task<TaskSnapshot> task;
-
+public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
     UploadTask(Task<TaskSnapshot> task) {
-        this.task = task;
-    }
-
-    public Task<TaskSnapshot> addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
-        return task.addOnSuccessListener(listener);
-    }
-
-    public Task<TaskSnapshot> addOnFailureListener(OnFailureListener listener) {
-        return task.addOnFailureListener(listener);
+        super(task);
     }
 
     public static class TaskSnapshot {
