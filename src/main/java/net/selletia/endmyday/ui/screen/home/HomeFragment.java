@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
         // Rebuilds only when this list is empty and the app-level list has records. The work runs
         // on the thread pool.
         if (listRecords.size() == 0 && App.getInstance().getObListRecord().size() != 0) {
-            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, App.getInstance().getObListRecord());
+            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(App.getInstance().getObListRecord()));
         }
     }
 
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
         if (requestCode == 0
                 && resultCode == AddEndMyDayActivity.RESULT_OK) {
             Log.i("hieu12", "RESULT OK: Send signal MessageEvent.FLAG_RECORD_DATA_CHANGED");
-            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, App.getInstance().getObListRecord());
+            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(App.getInstance().getObListRecord()));
         }
     }
 
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
         // changed) only redraws the first row, and only when its status is 1.
         if (event.getFlags() == 0) {
             Log.i("hieu12", "received signal MessageEvent.FLAG_RECORD_DATA_CHANGED");
-            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, App.getInstance().getObListRecord());
+            new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(App.getInstance().getObListRecord()));
         } else if (event.getFlags() == 3) {
             Log.i("hieu12", "received signal MessageEvent.FLAG_USERNAME_CHANGED");
             if (!listRecords.isEmpty() && listRecords.get(0).getRecordStatus() == 1) {
@@ -242,8 +242,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
         @Override
         protected ArrayList<Record> doInBackground(ArrayList<Record>... records) {
             Log.i("hieu12", "doInBG start");
-            // The passed list itself is sorted and may get today's placeholder appended. No copy
-            // is made.
+            // The passed list is the copy the caller took of App's list on the main thread; it is
+            // sorted here and may get today's placeholder appended.
             ArrayList<Record> input = records[0];
 
             // sort theo thời gian tăng dần
