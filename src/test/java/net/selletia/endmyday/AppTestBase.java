@@ -79,7 +79,7 @@ public abstract class AppTestBase {
     protected static Fragment top(FragmentActivity activity) {
         Fragment top = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded()) top = fragment;
+            if (fragment.isAdded() && fragment.getView() != null) top = fragment;
         }
         return top;
     }
