@@ -18,7 +18,6 @@ import net.selletia.endmyday.model.Record;
  * Binding of layout/item_adapter_list_end_data.xml. tv_time shows the variable record's date, rl_foreground (the part that swipes) the colour of its day.
  */
 public class ItemAdapterListEndDataBinding extends BindingBase {
-  public final RelativeLayout rlBackground;
   public final RelativeLayout rlForeground;
   public final ImageView ivEmoji;
   public final TextView tvTime;
@@ -26,7 +25,6 @@ public class ItemAdapterListEndDataBinding extends BindingBase {
 
   public ItemAdapterListEndDataBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    this.rlBackground = root.findViewById(R.id.rl_background);
     this.rlForeground = root.findViewById(R.id.rl_foreground);
     this.ivEmoji = root.findViewById(R.id.iv_emoji);
     this.tvTime = root.findViewById(R.id.tv_time);
