@@ -82,13 +82,4 @@ public abstract class BindingBase extends ViewDataBinding {
       view.setBackgroundColor(Color.parseColor(record.getBackgroundColor(view.getContext())));
     }
   }
-
-  /** The record's date as shown in the list, or null without a date. */
-  protected static String shownDate(Record record) {
-    if (record == null || record.getCreatedAt() == null
-        || record.generateDateFromCreatedAt(record.getCreatedAt()) == null) {
-      return null;
-    }
-    return record.getCreatedAtForShowing();
-  }
 }

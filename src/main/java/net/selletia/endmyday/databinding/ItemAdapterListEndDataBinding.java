@@ -2,7 +2,6 @@ package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.selletia.endmyday.BR;
 import net.selletia.endmyday.R;
 import net.selletia.endmyday.model.Record;
 
 /**
- * Binding of layout/item_adapter_list_end_data.xml. tv_time shows the variable record's date, rl_foreground (the part that swipes) the colour of its day.
+ * Binding of layout/item_adapter_list_end_data.xml. rl_foreground (the part that swipes) shows the colour of the variable record's day; the adapter sets tv_time.
  */
-public class ItemAdapterListEndDataBinding extends BindingBase {
+public class ItemAdapterListEndDataBinding extends RecordRowBinding {
   public final RelativeLayout rlForeground;
   public final ImageView ivEmoji;
   public final TextView tvTime;
@@ -37,33 +35,11 @@ public class ItemAdapterListEndDataBinding extends BindingBase {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_data, root, attachToRoot);
   }
 
-  private static final long RECORD = 0x2L;
-
-  @Nullable
-  private Record mRecord;
-
-  public void setRecord(@Nullable Record record) {
-    this.mRecord = record;
-    markDirty(RECORD);
-    notifyPropertyChanged(BR.record);
-    super.requestRebind();
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    if (BR.record == variableId) {
-      setRecord((Record) variable);
-      return true;
-    }
-    return false;
-  }
-
   @Override
   protected void executeBindings() {
     long dirtyFlags = takeDirtyFlags();
     Record record = mRecord;
     if ((dirtyFlags & (ALL | RECORD)) != 0) {
-      tvTime.setText(shownDate(record));
       setDayColor(rlForeground, record);
     }
   }

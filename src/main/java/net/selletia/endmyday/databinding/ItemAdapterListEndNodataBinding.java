@@ -2,20 +2,17 @@ package net.selletia.endmyday.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import net.selletia.endmyday.BR;
 import net.selletia.endmyday.R;
-import net.selletia.endmyday.model.Record;
 
 /**
- * Binding of layout/item_adapter_list_end_nodata.xml. tv_time shows the variable record's date.
+ * Binding of layout/item_adapter_list_end_nodata.xml. The adapter sets tv_time; the variable record shows nothing more.
  */
-public class ItemAdapterListEndNodataBinding extends BindingBase {
+public class ItemAdapterListEndNodataBinding extends RecordRowBinding {
   public final TextView tvTime;
 
   public ItemAdapterListEndNodataBinding(DataBindingComponent bindingComponent, View root) {
@@ -27,35 +24,5 @@ public class ItemAdapterListEndNodataBinding extends BindingBase {
 
   public static ItemAdapterListEndNodataBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_nodata, root, attachToRoot);
-  }
-
-  private static final long RECORD = 0x2L;
-
-  @Nullable
-  private Record mRecord;
-
-  public void setRecord(@Nullable Record record) {
-    this.mRecord = record;
-    markDirty(RECORD);
-    notifyPropertyChanged(BR.record);
-    super.requestRebind();
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    if (BR.record == variableId) {
-      setRecord((Record) variable);
-      return true;
-    }
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    long dirtyFlags = takeDirtyFlags();
-    Record record = mRecord;
-    if ((dirtyFlags & (ALL | RECORD)) != 0) {
-      tvTime.setText(shownDate(record));
-    }
   }
 }

@@ -17,7 +17,7 @@ import net.selletia.endmyday.model.User;
 /**
  * Binding of layout/item_adapter_list_end_nodata_today.xml. tv_name greets the variable user by name; the row takes the colour of the variable record's day.
  */
-public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
+public class ItemAdapterListEndNodataTodayBinding extends RecordRowBinding {
   public final TextView tvName;
   public final ImageView ivAdd;
 
@@ -33,10 +33,9 @@ public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
     return DataBindingUtil.inflate(inflater, R.layout.item_adapter_list_end_nodata_today, root, attachToRoot);
   }
 
-  // dirty bits: the user variable (or all of its properties), its name
-  private static final long USER = 0x2L;
-  private static final long USER_NAME = 0x4L;
-  private static final long RECORD = 0x8L;
+  // dirty bits (after the record's): the user variable (or all of its properties), its name
+  private static final long USER = 0x4L;
+  private static final long USER_NAME = 0x8L;
 
   @Nullable
   private User mUser;
@@ -64,26 +63,13 @@ public class ItemAdapterListEndNodataTodayBinding extends BindingBase {
     return false;
   }
 
-  @Nullable
-  private Record mRecord;
-
-  public void setRecord(@Nullable Record record) {
-    this.mRecord = record;
-    markDirty(RECORD);
-    notifyPropertyChanged(BR.record);
-    super.requestRebind();
-  }
-
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.user == variableId) {
       setUser((User) variable);
       return true;
-    } else if (BR.record == variableId) {
-      setRecord((Record) variable);
-      return true;
     }
-    return false;
+    return super.setVariable(variableId, variable);
   }
 
   @Override
