@@ -3,6 +3,7 @@ package net.selletia.endmyday;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.*;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import net.selletia.endmyday.ui.screen.register.RegisterFragment;
 import net.selletia.endmyday.ui.screen.resetpassword.ResetPasswordFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
     @Test
@@ -39,7 +42,11 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logInChecksInputThenCachesTheUser() {
         MainActivity a = register("bob@example.com", "Bob");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().clear().commit();
+        StringBuilder written = new StringBuilder();
+        SharedPreferences.OnSharedPreferenceChangeListener cached = (p, key) -> written.append(p.getString(key, ""));
+        prefs.registerOnSharedPreferenceChangeListener(cached);
         a.switchFragmentFull(LoginFragment.newInstance(), false);
         settle();
         logIn(a, "bob@", "secret1", R.string.email_not_valid);
@@ -50,6 +57,7 @@ public class AccountTest extends AppTestBase {
         logIn(a, "bob@example.com", "secret1", null);
         assertTrue(top(a) instanceof HomeFragment);
         assertTrue(pref("USER").contains("bob@example.com"));
+        assertFalse(written.toString(), written.toString().contains("secret1"));
         assertEquals("Bob", app.getUser_2().getName());
     }
 
@@ -65,6 +73,23 @@ public class AccountTest extends AppTestBase {
         send(s, "zed@example.com", "no user record");
         send(s, "cy@example.com", R.string.sent_reset_password);
         assertTrue(top(a) instanceof HomeFragment);
+    }
+
+    @Test
+    public void anAnswerAfterARotationKeepsTheAccountAndShowsNothing() {
+        ActivityController<MainActivity> c = startMain();
+        for (Fragment s : new Fragment[]{top(c.get()), LoginFragment.newInstance(), ResetPasswordFragment.newInstance()}) {
+            if (!s.isAdded()) c.get().switchFragmentFull(s, false);
+            settle();
+            if (s instanceof RegisterFragment) type(s, R.id.et_name, "Dee");
+            if (!(s instanceof ResetPasswordFragment)) type(s, R.id.et_password, "secret1");
+            type(s, R.id.et_email, "dee@example.com");
+            s.getView().findViewById(s instanceof LoginFragment ? R.id.btn_login : s instanceof RegisterFragment ? R.id.btn_signup : R.id.btn_reset_password).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            c.recreate();
+            settle();
+        }
+        assertEquals("Dee", read("users/" + FirebaseAuth.getInstance().getUid() + "/name"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package net.selletia.endmyday;
 import static android.app.AlertDialog.*;
 import static android.support.v7.widget.helper.ItemTouchHelper.LEFT;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 import android.widget.TextView;
 import com.evernote.android.job.JobManager;
 import com.google.firebase.database.*;
@@ -22,6 +24,7 @@ import net.selletia.endmyday.model.MessageEvent;
 import net.selletia.endmyday.model.Record;
 import net.selletia.endmyday.service.NotifyJob;
 import net.selletia.endmyday.ui.activity.MainActivity;
+import net.selletia.endmyday.ui.screen.home.HomeFragment;
 import net.selletia.endmyday.ui.screen.settings.SettingsFragment;
 import net.selletia.endmyday.utils.FirebaseDatabaseUtils;
 import org.greenrobot.eventbus.*;
@@ -103,6 +106,7 @@ public class DayListTest extends AppTestBase {
         Record old = put(4, false);
         put(2, false);
         assertEquals("13232", types(main));
+        assertEquals(2, app.getObListRecord().size());
         FirebaseDatabaseUtils.updateNameUserDB(old.getUserID(), "Bea");
         settle();
         assertEquals("How did you feel today, Bea?", greeting(main));
@@ -145,5 +149,54 @@ public class DayListTest extends AppTestBase {
             assertEquals(kept, read(r) != null);
             for (File file : files) assertEquals(kept, file.exists());
         }
+    }
+
+    @Test
+    public void twoRecordsOnOneDayMakeOneRow() throws Exception {
+        MainActivity main = register(MAIL, "Ann");
+        Record r = put(3, false);
+        Calendar c = Calendar.getInstance();
+        c.setTime(r.generateDateFromCreatedAt(r.getCreatedAt()));
+        c.add(Calendar.HOUR, c.get(Calendar.HOUR_OF_DAY) < 12 ? 1 : -1);
+        Record twin = new Record(c.getTime(), 2);
+        twin.setUID(app.getUser_2().getUserID());
+        FirebaseDatabaseUtils.createUpdateRecord(twin);
+        put(1, false);
+        assertEquals("1232", types(main));
+    }
+
+    @Test
+    public void aRowOpensItsOwnDayAfterARowAboveWasDeleted() throws Exception {
+        MainActivity main = register(MAIL, "Ann");
+        put(1, false);
+        Record below = put(2, false);
+        RecyclerView rv = main.findViewById(R.id.rcv_main);
+        View belowRow = rv.findViewHolderForAdapterPosition(2).itemView;
+        EventBus.getDefault().register(this);
+        ((HomeFragment) top(main)).onSwiped(rv.findViewHolderForAdapterPosition(1), LEFT, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("12", types(main));
+        belowRow.performClick();
+        Record opened = (Record) shadowOf(main).getNextStartedActivity().getSerializableExtra("record");
+        assertEquals(below.getCreatedAt(), opened.getCreatedAt());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoPhotoOfItsFormerDay() throws Exception {
+        MainActivity main = register(MAIL, "Ann");
+        put(1, true);
+        put(2, false);
+        RecyclerView rv = main.findViewById(R.id.rcv_main);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
+        View photo = row.itemView.findViewById(R.id.iv_photo);
+        assertNotNull(photo.getTag());
+        rv.getAdapter().bindViewHolder(row, 2);
+        assertNull(photo.getTag());
+        new File(app.getImageFolder() + "p.JPG").delete();
+        rv.getAdapter().bindViewHolder(row, 1);
+        rv.getAdapter().bindViewHolder(row, 2);
+        settle();
+        assertNull(photo.getTag());
     }
 }

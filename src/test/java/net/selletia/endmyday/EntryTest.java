@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,8 +27,11 @@ import net.selletia.endmyday.model.Record;
 import net.selletia.endmyday.ui.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 public class EntryTest extends AppTestBase {
@@ -108,8 +113,9 @@ public class EntryTest extends AppTestBase {
         File photo = new File(app.getImageFolder() + "p.JPG"), voice = new File(app.getAudioFolder() + "a.mp3");
         photo.delete();
         row(main, 1).itemView.performClick();
-        AddEndMyDayActivity detail = Robolectric.buildActivity(AddEndMyDayActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<AddEndMyDayActivity> c = Robolectric.buildActivity(AddEndMyDayActivity.class, intent).setup();
+        AddEndMyDayActivity detail = c.get();
         settle();
         assertEquals(R.drawable.emoji_3, icon(detail.findViewById(R.id.iv_emoji)));
         assertEquals(Color.parseColor(r.getBackgroundColor(app)),
@@ -117,8 +123,8 @@ public class EntryTest extends AppTestBase {
         assertEquals(r.getCreatedAtForShowing(), ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(photo.exists());
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(voice.getPath())),
-                new ShadowMediaPlayer.MediaInfo(100000, 0));
+        DataSource source = DataSource.toDataSource(app, Uri.parse(voice.getPath()));
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(100000, 0));
         ImageView play = detail.findViewById(R.id.iv_controller);
         assertFalse(voice.exists());
         for (int shown : new int[]{R.drawable.ic_pause_black_24dp, R.drawable.ic_play_arrow_black_24dp, R.drawable.ic_pause_black_24dp}) {
@@ -127,6 +133,45 @@ public class EntryTest extends AppTestBase {
             assertEquals(shown, icon(play));
         }
         assertTrue(voice.exists());
+
+        // the voice arrives after the screen stopped: it waits for the next tap
+        c.pause().stop();
+        voice.delete();
+        c.start().resume();
+        play.performClick();
+        c.pause().stop();
+        settle();
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(play));
+        c.start().resume();
+        ShadowMediaPlayer.addException(source, new IOException("unreadable"));
+        play.performClick();
+        play.performClick();
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(play));
+
+        // photo and voice arrive after the screen is gone
+        photo.delete();
+        voice.delete();
+        ActivityController<AddEndMyDayActivity> gone = Robolectric.buildActivity(AddEndMyDayActivity.class, intent).create().start().resume();
+        gone.get().findViewById(R.id.iv_controller).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        gone.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void leavingWhileRecordingFreesTheMicrophone() throws Exception {
+        register(MAIL, "Ann");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<AddEndMyDayActivity> c = Robolectric.buildActivity(AddEndMyDayActivity.class).setup();
+        settle();
+        tap(top(c.get()), R.id.btn_next_step2);
+        Fragment step = top(c.get());
+        tap(step, R.id.iv_record);
+        Field f = step.getClass().getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) f.get(step);
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     String colour(String createdAt) {

@@ -27,6 +27,11 @@ public abstract class RecordRowBinding extends BindingBase {
     super.requestRebind();
   }
 
+  @Nullable
+  public Record getRecord() {
+    return mRecord;
+  }
+
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.record == variableId) {

@@ -18,7 +18,8 @@ public class User extends BaseObservable implements Serializable {
 
     private String email;
 
-    private String password;
+    // transient: Gson leaves it out of the user cached in preferences.
+    private transient String password;
 
     private String name;
 

@@ -177,17 +177,25 @@ public class AddStep2Fragment extends BaseFragment {
                 fragmentAddStep2Binding.tvRecordingStatus.setText(R.string.recording);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         } else {
-            // The audio name is set only after stop, once the file is finished.
-            mediaRecorder.stop();
+            // The audio name is set only after stop, once the file is finished. A stop right after
+            // start throws, as no audio was captured; then nothing is saved.
+            boolean saved = true;
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                saved = false;
+            }
             mediaRecorder.release();
             mediaRecorder = null;
             isStarted = isStart;
 
-            fragmentAddStep2Binding.tvRecordingStatus.setVisibility(View.VISIBLE);
+            fragmentAddStep2Binding.tvRecordingStatus.setVisibility(saved ? View.VISIBLE : View.INVISIBLE);
             fragmentAddStep2Binding.tvRecordingStatus.setText(R.string.saved);
-            newRecord.setAudioName(recordName);
+            newRecord.setAudioName(saved ? recordName : null);
         }
     }
 
@@ -219,6 +227,13 @@ public class AddStep2Fragment extends BaseFragment {
         super.onStop();
         // Events posted while stopped are missed, and onStart registers again.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen goes is dropped, and the microphone freed.
+        if (mediaRecorder != null) mediaRecorder.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -87,6 +87,7 @@ public class RecordDetailFragment extends BaseFragment {
                 FirebaseStorageUtils.downoadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
                     @Override
                     public void onSuccess() {
+                        if (getActivity() == null) return;
                         GlideApp.with(binding.getRoot())
                                 .load(file)
                                 .centerCrop()
@@ -119,12 +120,16 @@ public class RecordDetailFragment extends BaseFragment {
                     FirebaseStorageUtils.downoadFile(0, record, new FirebaseStorageUtils.OnDownloadListener() {
                         @Override
                         public void onSuccess() {
+                            // The screen may have gone meanwhile. Once stopped it plays only on
+                            // the next tap, as onStop releases the player.
+                            if (getActivity() == null) return;
                             ((AddEndMyDayActivity) getActivity()).hideSpotsProgressDialog();
-                            playMedia(uri);
+                            if (isResumed()) playMedia(uri);
                         }
 
                         @Override
                         public void onFailed() {
+                            if (getActivity() == null) return;
                             ((AddEndMyDayActivity) getActivity()).hideSpotsProgressDialog();
                         }
                     });
@@ -183,6 +188,7 @@ public class RecordDetailFragment extends BaseFragment {
             binding.ivController.setImageResource(R.drawable.ic_pause_black_24dp);
         } catch (IOException e) {
             e.printStackTrace();
+            stopMedia();
         }
     }
 }

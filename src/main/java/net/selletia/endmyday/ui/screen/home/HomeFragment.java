@@ -278,8 +278,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                 end.setTime(input.get(input.size() - 1).generateDateFromCreatedAt(input.get(input.size() - 1).getCreatedAt()));
 
                 int cursorIndex = 0;
-                // The cursor moves one day per pass. cursorIndex moves only when a record matches,
-                // so the walk expects at most one record per calendar day.
+                // The cursor moves one day per pass. A further record on a day already passed is
+                // skipped, so each day keeps one entry.
                 while (Utils.isSameDay(cursor, end) <= 0) {
 
                     Calendar compareCal = Calendar.getInstance();
@@ -294,6 +294,8 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                         record.setRecordStatus(3);
                         recordArrayList.add(record);
                         cursor.add(Calendar.DATE, 1);
+                    } else {
+                        cursorIndex++;
                     }
                 }
             } else {

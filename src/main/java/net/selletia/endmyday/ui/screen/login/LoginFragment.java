@@ -62,7 +62,9 @@ public class LoginFragment extends BaseFragment {
 
             ((MainActivity) getActivity()).showSpotsProgressDialog();
             FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> {
-                ((MainActivity) getActivity()).hideSpotsProgressDialog();
+                // After a rotation the answer reaches this detached fragment: the user is still
+                // kept, but nothing is shown.
+                if (getActivity() != null) ((MainActivity) getActivity()).hideSpotsProgressDialog();
                 if (task.isSuccessful()) {
                     User user = new User();
                     user.setUserID(task.getResult().getUser().getUid());
@@ -74,8 +76,8 @@ public class LoginFragment extends BaseFragment {
                     SharedPreferenceHelper.storeStringValue("USER", new Gson().toJson(user));
 
                     App.getInstance().initFirebaseDb(task.getResult().getUser());
-                    ((MainActivity) getActivity()).switchFragmentFull(HomeFragment.newInstance(), true);
-                } else {
+                    if (getActivity() != null) ((MainActivity) getActivity()).switchFragmentFull(HomeFragment.newInstance(), true);
+                } else if (getActivity() != null) {
                     Log.i("dev12", "error register: " + task.getException().getMessage());
                     Toast.makeText(getActivity(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }

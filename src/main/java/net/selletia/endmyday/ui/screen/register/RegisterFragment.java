@@ -70,7 +70,9 @@ public class RegisterFragment extends BaseFragment {
             // success and failure.
             FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
                     .addOnCompleteListener(task -> {
-                        ((MainActivity) getActivity()).hideSpotsProgressDialog();
+                        // After a rotation the answer reaches this detached fragment: the account
+                        // is still stored, but nothing is shown.
+                        if (getActivity() != null) ((MainActivity) getActivity()).hideSpotsProgressDialog();
                         if (task.isSuccessful()) {
                             User user = new User();
                             // The user record is keyed by the Auth UID. Its creation time comes
@@ -91,8 +93,8 @@ public class RegisterFragment extends BaseFragment {
                             // The Firebase DB is set up with the new account only after the user
                             // is stored and cached. Home then replaces this screen.
                             App.getInstance().initFirebaseDb(task.getResult().getUser());
-                            ((MainActivity) getActivity()).switchFragmentFull(HomeFragment.newInstance(), true);
-                        } else {
+                            if (getActivity() != null) ((MainActivity) getActivity()).switchFragmentFull(HomeFragment.newInstance(), true);
+                        } else if (getActivity() != null) {
                             Log.i("hieu12", "error register: " + task.getException().getMessage());
                             // The Firebase exception message is shown to the user as it is.
                             Toast.makeText(getActivity(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();

@@ -53,6 +53,8 @@ public class ResetPasswordFragment extends BaseFragment {
             } else {
                 ((BaseActivity) getActivity()).showSpotsProgressDialog();
                 App.getInstance().getFirebaseAuth().sendPasswordResetEmail(email).addOnCompleteListener(task -> {
+                    // After a rotation the answer reaches this detached fragment: nothing to show.
+                    if (getActivity() == null) return;
                     ((BaseActivity) getActivity()).hideSpotsProgressDialog();
                     if (task.isSuccessful()) {
                         Toast.makeText(getActivity(), getString(R.string.sent_reset_password), Toast.LENGTH_SHORT).show();

@@ -56,15 +56,15 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
 
         if (holder.noDataTodayBinding != null) {
             holder.noDataTodayBinding.ivAdd.setOnClickListener(view -> {
-                onClickEndDayListListener.onClickAddNew(position);
+                onClickEndDayListListener.onClickAddNew(holder.getAdapterPosition());
             });
         } else if (holder.dataBinding != null) {
             holder.dataBinding.getRoot().setOnClickListener(view -> {
-                onClickEndDayListListener.onClickView(position);
+                onClickEndDayListListener.onClickView(holder.getAdapterPosition());
             });
         } else if (holder.noDataBinding != null) {
             holder.noDataBinding.getRoot().setOnClickListener(view -> {
-                onClickEndDayListListener.onClickAddNew(position);
+                onClickEndDayListListener.onClickAddNew(holder.getAdapterPosition());
             });
         }
     }
@@ -142,6 +142,8 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
                         FirebaseStorageUtils.downoadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
                             @Override
                             public void onSuccess() {
+                                // The row may have been recycled for another record meanwhile.
+                                if (dataBinding.getRecord() != record) return;
                                 GlideApp.with(dataBinding.getRoot())
                                         .load(file)
                                         .centerCrop()
@@ -152,10 +154,14 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
 
                             @Override
                             public void onFailed() {
+                                if (dataBinding.getRecord() != record) return;
                                 GlideApp.with(dataBinding.getRoot()).clear(dataBinding.ivPhoto);
                             }
                         });
                     }
+                } else {
+                    // a recycled row may still show another record's photo
+                    GlideApp.with(dataBinding.getRoot()).clear(dataBinding.ivPhoto);
                 }
                 dataBinding.executePendingBindings();
             }
