@@ -84,7 +84,7 @@ public class AccountTest extends AppTestBase {
             if (s instanceof RegisterFragment) type(s, R.id.et_name, "Dee");
             if (!(s instanceof ResetPasswordFragment)) type(s, R.id.et_password, "secret1");
             type(s, R.id.et_email, "dee@example.com");
-            s.getView().findViewById(s instanceof LoginFragment ? R.id.btn_login : s instanceof RegisterFragment ? R.id.btn_signup : R.id.btn_reset_password).performClick();
+            s.getView().findViewById(button(s)).performClick();
             ShadowDialog.getLatestDialog().dismiss();
             c.recreate();
             settle();
@@ -116,9 +116,14 @@ public class AccountTest extends AppTestBase {
 
     private void send(Fragment s, String email, Object toast) {
         type(s, R.id.et_email, email);
-        tap(s, s instanceof LoginFragment ? R.id.btn_login : s instanceof RegisterFragment ? R.id.btn_signup : R.id.btn_reset_password);
+        tap(s, button(s));
         if (toast instanceof Integer) assertEquals(app.getString((Integer) toast), getTextOfLatestToast());
         if (toast instanceof String) assertTrue(getTextOfLatestToast(), getTextOfLatestToast().contains((String) toast));
+    }
+
+    /** The screen's send button. */
+    private static int button(Fragment s) {
+        return s instanceof LoginFragment ? R.id.btn_login : s instanceof RegisterFragment ? R.id.btn_signup : R.id.btn_reset_password;
     }
 
     private static void link(MainActivity a, int id, Class<?> screen) {

@@ -43,6 +43,13 @@ public class EntryTest extends AppTestBase {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
+    /** Step 2's recorder while it records. */
+    static MediaRecorder recorder(Fragment step) throws Exception {
+        Field f = step.getClass().getDeclaredField("mediaRecorder");
+        f.setAccessible(true);
+        return (MediaRecorder) f.get(step);
+    }
+
     static RecyclerView.ViewHolder row(MainActivity main, int i) {
         return ((RecyclerView) main.findViewById(R.id.rcv_main)).findViewHolderForAdapterPosition(i);
     }
@@ -71,9 +78,7 @@ public class EntryTest extends AppTestBase {
         step = top(add);
         tap(step, R.id.iv_record);
         assertEquals(app.getString(R.string.recording), text(step, R.id.tv_recording_status));
-        Field f = step.getClass().getDeclaredField("mediaRecorder");
-        f.setAccessible(true);
-        File voice = new File(shadowOf((MediaRecorder) f.get(step)).getOutputPath());
+        File voice = new File(shadowOf(recorder(step)).getOutputPath());
         Files.write(voice.toPath(), new byte[]{7});
         tap(step, R.id.iv_record);
         assertEquals("Saved", text(step, R.id.tv_recording_status));
@@ -167,9 +172,7 @@ public class EntryTest extends AppTestBase {
         tap(top(c.get()), R.id.btn_next_step2);
         Fragment step = top(c.get());
         tap(step, R.id.iv_record);
-        Field f = step.getClass().getDeclaredField("mediaRecorder");
-        f.setAccessible(true);
-        MediaRecorder recorder = (MediaRecorder) f.get(step);
+        MediaRecorder recorder = recorder(step);
         c.pause().stop().destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
