@@ -39,7 +39,7 @@ public class DayListTest extends AppTestBase {
     static Record put(int daysAgo, boolean files) throws Exception {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -daysAgo);
-        Record r = new Record(c.getTime(), 2);
+        Record r = new Record(c.getTime(), Record.LAYOUT_DATA);
         r.setUID(App.getInstance().getUser_2().getUserID());
         r.setEmojiCode(3);
         if (files) {
@@ -158,7 +158,7 @@ public class DayListTest extends AppTestBase {
         Calendar c = Calendar.getInstance();
         c.setTime(r.generateDateFromCreatedAt(r.getCreatedAt()));
         c.add(Calendar.HOUR, c.get(Calendar.HOUR_OF_DAY) < 12 ? 1 : -1);
-        Record twin = new Record(c.getTime(), 2);
+        Record twin = new Record(c.getTime(), Record.LAYOUT_DATA);
         twin.setUID(app.getUser_2().getUserID());
         FirebaseDatabaseUtils.createUpdateRecord(twin);
         put(1, false);

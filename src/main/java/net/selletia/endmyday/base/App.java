@@ -171,21 +171,21 @@ public class App extends Application {
               SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_USER,
                   new Gson().toJson(user1));
 
-              EventBus.getDefault().post(new MessageEvent(2, user1.getName()));
+              EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_USER_DATA_CHANGED, user1.getName()));
 
               if (needUpdateRecord) {
-                EventBus.getDefault().post(new MessageEvent(3, 0));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_USERNAME_CHANGED, 0));
               }
             }
           }
 
           @Override public void onOKEntry(DataSnapshot dataSnapshot) {
-            // Each snapshot replaces the whole list, and every loaded record gets status 2.
+            // Each snapshot replaces the whole list, and every loaded record gets status LAYOUT_DATA.
             obListRecord.clear();
             for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
               Record record = dataSnapshot1.getValue(Record.class);
               if (record != null) {
-                record.setRecordStatus(2);
+                record.setRecordStatus(Record.LAYOUT_DATA);
                 obListRecord.add(record);
               }
             }
@@ -201,7 +201,7 @@ public class App extends Application {
               SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_LAST_ADD, obListRecord.get(obListRecord.size() - 1).getCreatedAt());
             }
             // Posted only after the list, cache and last-add value are updated.
-            EventBus.getDefault().post(new MessageEvent(0, 0));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_RECORD_DATA_CHANGED, 0));
           }
 
           @Override public void onFailed(Exception ex) {

@@ -9,6 +9,7 @@ import com.google.firebase.database.Exclude;
 import java.io.Serializable;
 import java.util.Date;
 
+import net.selletia.endmyday.BR;
 import net.selletia.endmyday.base.App;
 import net.selletia.endmyday.utils.Utils;
 
@@ -62,14 +63,9 @@ public class User extends BaseObservable implements Serializable {
         return email;
     }
 
-    /**
-     * The literal ids passed to notifyPropertyChanged here and in setName must equal the generated
-     * binding ids for these properties, or bound views will not refresh.
-     */
     public void setEmail(String email) {
         this.email = email;
-        // binding id of "email"
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.email);
     }
 
     @Exclude
@@ -88,8 +84,7 @@ public class User extends BaseObservable implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-        // binding id of "name"
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.name);
     }
 
     public String getCreatedAt() {

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import net.selletia.endmyday.R;
+import net.selletia.endmyday.base.AppConstants;
 import net.selletia.endmyday.ui.activity.MainActivity;
 import net.selletia.endmyday.utils.SharedPreferenceHelper;
 import net.selletia.endmyday.utils.Utils;
@@ -41,7 +42,7 @@ public class NotifyJob extends DailyJob {
         Log.i("notify_log", "onRunDailyJob");
 
         try {
-            String lastDate = SharedPreferenceHelper.getStringValue("SHARED_PREF_LAST_ADD");
+            String lastDate = SharedPreferenceHelper.getStringValue(AppConstants.SHARED_PREF_LAST_ADD);
 
             // isSameDay returning 0 means the same day. Any other result means nothing was added
             // today.
@@ -66,7 +67,7 @@ public class NotifyJob extends DailyJob {
         PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
         // On Android 8 and later, the notification appears only if a channel with this id exists.
-        Notification notification = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID")
+        Notification notification = new NotificationCompat.Builder(context, AppConstants.NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.notification_message))
                 .setAutoCancel(true)

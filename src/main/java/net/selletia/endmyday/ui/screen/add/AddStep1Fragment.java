@@ -55,11 +55,11 @@ public class AddStep1Fragment extends BaseFragment {
         fragmentAddStep1Binding.tvName.setText(String.format(Locale.US, getString(R.string.how_did_you_feel_today), name));
 
         // With no record in the arguments, a new one is stamped with the current time. Either way,
-        // the record leaves here with status 2.
+        // the record leaves here with status LAYOUT_DATA.
         if (newRecord == null) {
-            newRecord = new Record(Calendar.getInstance().getTime(), 2);
+            newRecord = new Record(Calendar.getInstance().getTime(), Record.LAYOUT_DATA);
         } else {
-            newRecord.setRecordStatus(2);
+            newRecord.setRecordStatus(Record.LAYOUT_DATA);
         }
 
         // This runs after the null check, so a freshly created record also gets the user ID and a

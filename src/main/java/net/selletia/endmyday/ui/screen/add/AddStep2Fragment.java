@@ -238,7 +238,7 @@ public class AddStep2Fragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBus(MessageEvent event) {
-        if (event.getFlags() == 1) {
+        if (event.getFlags() == MessageEvent.PERMISSION_GRANTED) {
             if (event.getStrVal().equals(Manifest.permission.RECORD_AUDIO)) {
                 if (!checkAtStartUp) {
                     recordVoice(true);

@@ -174,7 +174,7 @@ public class AddStep3Fragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBus(MessageEvent event) {
-        if (event.getFlags() == 1) {
+        if (event.getFlags() == MessageEvent.PERMISSION_GRANTED) {
             if (event.getStrVal().equals(Manifest.permission.CAMERA)) {
                 if (checkAtStartUp) {
                     checkAtStartUp = false;

@@ -87,12 +87,12 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
             public void onClickAddNew(int position) {
                 // Clicks can arrive after the fragment is detached, when there is no activity.
                 if (getActivity() == null) return;
-                // Route 0 is opened expecting a result with request code 0. onClickView uses route
-                // 1 with no result.
+                // ROUTE_ADD is opened expecting a result with request code ACTIVITY_NEW_DATA.
+                // onClickView uses ROUTE_DETAIL with no result.
                 getActivity().startActivityForResult(new Intent(getActivity(), AddEndMyDayActivity.class)
                                 .putExtra("record", listRecords.get(position))
-                                .putExtra("route", 0)
-                        , 0);
+                                .putExtra("route", AddEndMyDayActivity.ROUTE_ADD)
+                        , MainActivity.ACTIVITY_NEW_DATA);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                 if (getActivity() == null) return;
                 getActivity().startActivity(new Intent(getActivity(), AddEndMyDayActivity.class)
                         .putExtra("record", listRecords.get(position))
-                        .putExtra("route", 1));
+                        .putExtra("route", AddEndMyDayActivity.ROUTE_DETAIL));
             }
 
             @Override
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0
+        if (requestCode == MainActivity.ACTIVITY_NEW_DATA
                 && resultCode == AddEndMyDayActivity.RESULT_OK) {
             Log.i("hieu12", "RESULT OK: Send signal MessageEvent.FLAG_RECORD_DATA_CHANGED");
             new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(App.getInstance().getObListRecord()));
@@ -213,14 +213,14 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Flag 0 (logged as data changed) rebuilds the whole list. Flag 3 (logged as username
-        // changed) only redraws the first row, and only when its status is 1.
-        if (event.getFlags() == 0) {
+        // FLAG_RECORD_DATA_CHANGED rebuilds the whole list. FLAG_USERNAME_CHANGED only redraws
+        // the first row, and only when it is today's empty row.
+        if (event.getFlags() == MessageEvent.FLAG_RECORD_DATA_CHANGED) {
             Log.i("hieu12", "received signal MessageEvent.FLAG_RECORD_DATA_CHANGED");
             new AsyncTaskRebuildList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(App.getInstance().getObListRecord()));
-        } else if (event.getFlags() == 3) {
+        } else if (event.getFlags() == MessageEvent.FLAG_USERNAME_CHANGED) {
             Log.i("hieu12", "received signal MessageEvent.FLAG_USERNAME_CHANGED");
-            if (!listRecords.isEmpty() && listRecords.get(0).getRecordStatus() == 1) {
+            if (!listRecords.isEmpty() && listRecords.get(0).getRecordStatus() == Record.LAYOUT_NODATA_TODAY) {
                 listEndDayAdapter.notifyItemChanged(0);
             }
         }
@@ -252,9 +252,10 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                     .compareTo(o2
                             .generateDateFromCreatedAt(o2.getCreatedAt())));
 
-            // Example: records on day 1 and day 3, today is day 5. A status 1 entry is added for
-            // day 5. The walk then yields record 1, a status 3 entry for day 2, record 3, a status
-            // 3 entry for day 4, and the day 5 entry. The final sort orders them 5, 4, 3, 2, 1.
+            // Example: records on day 1 and day 3, today is day 5. A LAYOUT_NODATA_TODAY entry is
+            // added for day 5. The walk then yields record 1, a LAYOUT_NODATA entry for day 2,
+            // record 3, a LAYOUT_NODATA entry for day 4, and the day 5 entry. The final sort orders
+            // them 5, 4, 3, 2, 1.
             if (input.size() > 0) {
 
                 Date date = input.get(input.size() - 1).generateDateFromCreatedAt(input.get(input.size() - 1).getCreatedAt());
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
 
                     Record record = new Record();
                     record.setCreatedAt(record.generateCreatedAtFromDate(calNow.getTime()));
-                    record.setRecordStatus(1);
+                    record.setRecordStatus(Record.LAYOUT_NODATA_TODAY);
                     input.add(record);
                 }
                 // walk day by day from the first record to the last, filling gaps with empty days
@@ -291,7 +292,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                     } else if (Utils.isSameDay(cursor, compareCal) < 0) {
                         Record record = new Record();
                         record.setCreatedAt(record.generateCreatedAtFromDate(cursor.getTime()));
-                        record.setRecordStatus(3);
+                        record.setRecordStatus(Record.LAYOUT_NODATA);
                         recordArrayList.add(record);
                         cursor.add(Calendar.DATE, 1);
                     } else {
@@ -299,9 +300,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                     }
                 }
             } else {
-                // With no records at all, the list is a single status 1 entry for today.
+                // With no records at all, the list is a single LAYOUT_NODATA_TODAY entry for today.
                 Record record = new Record();
-                record.setRecordStatus(1);
+                record.setRecordStatus(Record.LAYOUT_NODATA_TODAY);
                 record.setCreatedAt(record.generateCreatedAtFromDate(Calendar.getInstance().getTime()));
                 recordArrayList.add(record);
             }

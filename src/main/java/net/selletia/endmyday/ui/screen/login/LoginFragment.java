@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import net.selletia.endmyday.R;
 import net.selletia.endmyday.base.App;
+import net.selletia.endmyday.base.AppConstants;
 import net.selletia.endmyday.base.BaseFragment;
 import net.selletia.endmyday.databinding.FragmentLoginBinding;
 import net.selletia.endmyday.model.User;
@@ -73,7 +74,7 @@ public class LoginFragment extends BaseFragment {
                     user.setCreatedAtMillis(task.getResult().getUser().getMetadata().getCreationTimestamp());
 
                     App.getInstance().setUser(user);
-                    SharedPreferenceHelper.storeStringValue("USER", new Gson().toJson(user));
+                    SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_USER, new Gson().toJson(user));
 
                     App.getInstance().initFirebaseDb(task.getResult().getUser());
                     if (getActivity() != null) ((MainActivity) getActivity()).switchFragmentFull(HomeFragment.newInstance(), true);

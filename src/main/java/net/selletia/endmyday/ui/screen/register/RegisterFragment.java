@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 
 import net.selletia.endmyday.R;
 import net.selletia.endmyday.base.App;
+import net.selletia.endmyday.base.AppConstants;
 import net.selletia.endmyday.base.BaseFragment;
 import net.selletia.endmyday.databinding.FragmentRegisterBinding;
 import net.selletia.endmyday.model.User;
@@ -86,9 +87,9 @@ public class RegisterFragment extends BaseFragment {
                             FirebaseDatabaseUtils.createUser(user);
                             App.getInstance().setUser(user);
 
-                            // The same user object set on App is cached as JSON under the "USER"
-                            // key.
-                            SharedPreferenceHelper.storeStringValue("USER", new Gson().toJson(user));
+                            // The same user object set on App is cached as JSON under the
+                            // SHARED_PREF_USER key.
+                            SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_USER, new Gson().toJson(user));
 
                             // The Firebase DB is set up with the new account only after the user
                             // is stored and cached. Home then replaces this screen.

@@ -57,7 +57,7 @@ public class SettingsFragment extends BaseFragment {
                     getActivity().onBackPressed();
                 } else {
                     ((MainActivity) getActivity()).showSpotsProgressDialog();
-                    // The result comes back as a MessageEvent with flag 2, handled in
+                    // The result comes back as a MessageEvent with FLAG_USER_DATA_CHANGED, handled in
                     // onEventReceived, which hides the dialog opened above.
                     FirebaseDatabaseUtils.updateNameUserDB(App.getInstance().getFirebaseAuth().getUid(), name);
                 }
@@ -92,8 +92,8 @@ public class SettingsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(MessageEvent event) {
-        // 2: profile name updated in the database
-        if (event.getFlags() == 2) {
+        // profile name updated in the database
+        if (event.getFlags() == MessageEvent.FLAG_USER_DATA_CHANGED) {
             ((MainActivity) getActivity()).hideSpotsProgressDialog();
             // The screen leaves only if the saved name still matches the field. If the text was
             // edited after saving, it stays open.

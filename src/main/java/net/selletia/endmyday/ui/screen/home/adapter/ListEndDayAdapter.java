@@ -35,14 +35,14 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // view types come from Record.getRecordStatus(): 1 = no data today, 2 = data, 3 = no data
-        if (viewType == 1) {
+        // view types come from Record.getRecordStatus()
+        if (viewType == Record.LAYOUT_NODATA_TODAY) {
             ItemAdapterListEndNodataTodayBinding binding = ItemAdapterListEndNodataTodayBinding.inflate(inflater, parent, false);
             return new RecordViewHolder(binding);
-        } else if (viewType == 2) {
+        } else if (viewType == Record.LAYOUT_DATA) {
             ItemAdapterListEndDataBinding binding = ItemAdapterListEndDataBinding.inflate(inflater, parent, false);
             return new RecordViewHolder(binding);
-        } else if (viewType == 3) {
+        } else if (viewType == Record.LAYOUT_NODATA) {
             ItemAdapterListEndNodataBinding binding = ItemAdapterListEndNodataBinding.inflate(inflater, parent, false);
             return new RecordViewHolder(binding);
         }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.RelativeLayout;
 
+import net.selletia.endmyday.model.Record;
 import net.selletia.endmyday.ui.screen.home.adapter.ListEndDayAdapter;
 
 public class RecyclerViewItemHelper extends ItemTouchHelper.SimpleCallback {
@@ -52,8 +53,8 @@ public class RecyclerViewItemHelper extends ItemTouchHelper.SimpleCallback {
     @Override
     public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         int viewType = holder.getItemViewType();
-        // only items with data (view type 2) can be swiped
-        if (viewType != 2) {
+        // only items with data can be swiped
+        if (viewType != Record.LAYOUT_DATA) {
             return 0;
         }
         return super.getSwipeDirs(recyclerView, holder);
