@@ -58,7 +58,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(top(a) instanceof HomeFragment);
         assertTrue(pref("USER").contains("bob@example.com"));
         assertFalse(written.toString(), written.toString().contains("secret1"));
-        assertEquals("Bob", app.getUser_2().getName());
+        assertEquals("Bob", app.getCurrentUser().getName());
     }
 
     @Test

@@ -20,7 +20,7 @@ public class AppStartTest extends AppTestBase {
         assertNotNull(JobManager.instance());
         for (Object ref : new Object[]{app.getFirebaseAuth(), app.getUserRef(), app.getEntryRef(),
                 app.getStorageReferencePicture(), app.getStorageReferenceAudio()}) assertNotNull(ref);
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertTrue(app.getObListRecord().isEmpty());
         assertTrue(top(startMain().get()) instanceof RegisterFragment);
         register("ann@example.com", "Ann");
@@ -32,7 +32,7 @@ public class AppStartTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(SHARED_PREF_USER, "{\"name\":\"Ann\"}")
                 .putString(SHARED_PREF_RECORD_CACHED, "[{\"createdAt\":\"2024-05-01_20-00-00\"}]").commit();
         app.onCreate();
-        assertEquals("Ann", app.getUser_2().getName());
+        assertEquals("Ann", app.getCurrentUser().getName());
         assertEquals(1, app.getObListRecord().size());
         assertEquals("2024-05-01_20-00-00", app.getObListRecord().get(0).getCreatedAt());
     }

@@ -40,7 +40,7 @@ public class DayListTest extends AppTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, -daysAgo);
         Record r = new Record(c.getTime(), Record.LAYOUT_DATA);
-        r.setUID(App.getInstance().getUser_2().getUserID());
+        r.setUID(App.getInstance().getCurrentUser().getUserID());
         r.setEmojiCode(3);
         if (files) {
             r.setImageName("p.JPG");
@@ -66,7 +66,7 @@ public class DayListTest extends AppTestBase {
 
     /** The record stored at entry/<uid>/<createdAt>_<uid>, or null. */
     static Record read(Record r) {
-        String uid = App.getInstance().getUser_2().getUserID();
+        String uid = App.getInstance().getCurrentUser().getUserID();
         Record[] out = {null};
         FirebaseDatabase.getInstance().getReference("entry/" + uid + "/" + r.getCreatedAt() + "_" + uid)
                 .addValueEventListener(new ValueEventListener() {
@@ -159,7 +159,7 @@ public class DayListTest extends AppTestBase {
         c.setTime(r.generateDateFromCreatedAt(r.getCreatedAt()));
         c.add(Calendar.HOUR, c.get(Calendar.HOUR_OF_DAY) < 12 ? 1 : -1);
         Record twin = new Record(c.getTime(), Record.LAYOUT_DATA);
-        twin.setUID(app.getUser_2().getUserID());
+        twin.setUID(app.getCurrentUser().getUserID());
         FirebaseDatabaseUtils.createUpdateRecord(twin);
         put(1, false);
         assertEquals("1232", types(main));

@@ -158,15 +158,15 @@ public class App extends Application {
             if (user1 != null) {
               Log.i("hieu12", "user updated: " + new Gson().toJson(user1));
               // Records are refreshed unless both old and new names are non-null and equal.
-              // Expects getUser_2() to be non-null when an update arrives.
+              // Expects getCurrentUser() to be non-null when an update arrives.
               boolean needUpdateRecord = true;
-              if (getUser_2().getName() != null
+              if (getCurrentUser().getName() != null
                   && user1.getName() != null
-                  && user1.getName().equals(getUser_2().getName())) {
+                  && user1.getName().equals(getCurrentUser().getName())) {
                 needUpdateRecord = false;
               }
               // The user is stored in memory and in preferences before the events are posted, so
-              // subscribers reading getUser_2() see the new value.
+              // subscribers reading getCurrentUser() see the new value.
               setUser(user1);
               SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_USER,
                   new Gson().toJson(user1));
@@ -210,7 +210,7 @@ public class App extends Application {
         });
   }
 
-  public User getUser_2() {
+  public User getCurrentUser() {
     return user;
   }
 

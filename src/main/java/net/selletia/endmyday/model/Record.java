@@ -78,7 +78,7 @@ public class Record extends BaseObservable implements Serializable {
         // not from this record's userID field, so a user must be available in App.
         this.recordID =
                 Utils.dateFormatSaveDb.format(this.generateDateFromCreatedAt(createdAt)) +
-                "_" + App.getInstance().getUser_2().getUserID();
+                "_" + App.getInstance().getCurrentUser().getUserID();
     }
 
     /**

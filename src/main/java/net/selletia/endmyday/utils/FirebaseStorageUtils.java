@@ -26,12 +26,12 @@ public class FirebaseStorageUtils {
         File file;
         if (type == 0) {
             reference = App.getInstance().getStorageReferenceAudio()
-                    .child(App.getInstance().getUser_2().getEmail() + "/" + record.getCreatedAt())
+                    .child(App.getInstance().getCurrentUser().getEmail() + "/" + record.getCreatedAt())
                     .child(record.getAudioName());
             file = new File(App.getInstance().getAudioFolder() + record.getAudioName());
         } else {
             reference = App.getInstance().getStorageReferencePicture()
-                    .child(App.getInstance().getUser_2().getEmail() + "/" + record.getCreatedAt())
+                    .child(App.getInstance().getCurrentUser().getEmail() + "/" + record.getCreatedAt())
                     .child(record.getImageName());
             file = new File(App.getInstance().getImageFolder() + record.getImageName());
         }

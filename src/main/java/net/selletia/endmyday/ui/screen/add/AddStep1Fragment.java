@@ -51,7 +51,7 @@ public class AddStep1Fragment extends BaseFragment {
             }
         });
 
-        String name = App.getInstance().getUser_2().getName();
+        String name = App.getInstance().getCurrentUser().getName();
         fragmentAddStep1Binding.tvName.setText(String.format(Locale.US, getString(R.string.how_did_you_feel_today), name));
 
         // With no record in the arguments, a new one is stamped with the current time. Either way,
@@ -64,7 +64,7 @@ public class AddStep1Fragment extends BaseFragment {
 
         // This runs after the null check, so a freshly created record also gets the user ID and a
         // record ID.
-        newRecord.setUID(App.getInstance().getUser_2().getUserID());
+        newRecord.setUID(App.getInstance().getCurrentUser().getUserID());
         newRecord.generateRecordID();
 
         // Color.parseColor throws IllegalArgumentException if the record's color string is not a

@@ -130,7 +130,7 @@ public class AddStep2Fragment extends BaseFragment {
         // in one. The remote name equals recordName because stopping stores it as the audio name.
         File rtn = new File(recordUri + recordName);
         Uri file = Uri.fromFile(rtn);
-        StorageReference voiceRef = App.getInstance().getStorageReferenceAudio().child(App.getInstance().getUser_2().getEmail()+ "/" + newRecord.getCreatedAt());
+        StorageReference voiceRef = App.getInstance().getStorageReferenceAudio().child(App.getInstance().getCurrentUser().getEmail()+ "/" + newRecord.getCreatedAt());
         StorageReference mountainsRef = voiceRef.child(newRecord.getAudioName());
         if (getActivity() != null) {
             ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog();

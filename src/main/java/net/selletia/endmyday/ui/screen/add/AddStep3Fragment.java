@@ -104,7 +104,7 @@ public class AddStep3Fragment extends BaseFragment {
         // The folder string is joined to the name without a separator, so it must end in one.
         File rtn = new File(imageUri + newRecord.getImageName());
         Uri file = Uri.fromFile(rtn);
-        StorageReference voiceRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getUser_2().getEmail() + "/" + newRecord.getCreatedAt());
+        StorageReference voiceRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getCurrentUser().getEmail() + "/" + newRecord.getCreatedAt());
         StorageReference mountainsRef = voiceRef.child(newRecord.getImageName());
         if (getActivity() != null) {
             ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog();

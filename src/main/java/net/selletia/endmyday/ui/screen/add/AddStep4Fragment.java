@@ -53,7 +53,7 @@ public class AddStep4Fragment extends BaseFragment {
             }
         });
 
-        String name = App.getInstance().getUser_2().getName();
+        String name = App.getInstance().getCurrentUser().getName();
         fragmentAddStep4Binding.tvNewDay.setText(String.format(Locale.US, getString(R.string.tomorrow_is_a_new_day), name));
 
         // This must resolve to the same folder step 3 copied the image into. Caches are bypassed,

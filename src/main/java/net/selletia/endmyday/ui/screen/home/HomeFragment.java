@@ -144,13 +144,13 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
 
         if (!TextUtils.isEmpty(record.getAudioName())) {
             App.getInstance().getStorageReferenceAudio()
-                    .child(App.getInstance().getUser_2().getEmail() + "/" + record.getCreatedAt())
+                    .child(App.getInstance().getCurrentUser().getEmail() + "/" + record.getCreatedAt())
                     .child(record.getAudioName())
                     .delete();
         }
         if (!TextUtils.isEmpty(record.getImageName())) {
             App.getInstance().getStorageReferencePicture()
-                    .child(App.getInstance().getUser_2().getEmail() + "/" + record.getCreatedAt())
+                    .child(App.getInstance().getCurrentUser().getEmail() + "/" + record.getCreatedAt())
                     .child(record.getImageName())
                     .delete();
         }

@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment {
     protected void onViewCreated(View view) {
         fragmentSettingsBinding = (FragmentSettingsBinding) viewDataBinding;
 
-        fragmentSettingsBinding.setUser(App.getInstance().getUser_2());
+        fragmentSettingsBinding.setUser(App.getInstance().getCurrentUser());
 
         fragmentSettingsBinding.btnSaveChanges.setOnClickListener(clickedView -> {
             String name = fragmentSettingsBinding.etName.getText().toString();
@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseFragment {
             } else {
                 // If the name is unchanged there is nothing to write, so the screen leaves at once
                 // without showing the progress dialog.
-                if (name.equals(App.getInstance().getUser_2().getName())) {
+                if (name.equals(App.getInstance().getCurrentUser().getName())) {
                     getActivity().onBackPressed();
                 } else {
                     ((MainActivity) getActivity()).showSpotsProgressDialog();

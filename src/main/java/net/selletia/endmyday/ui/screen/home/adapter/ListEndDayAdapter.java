@@ -120,7 +120,7 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
 
             if (noDataTodayBinding != null) {
                 noDataTodayBinding.setRecord(record);
-                noDataTodayBinding.setUser(App.getInstance().getUser_2());
+                noDataTodayBinding.setUser(App.getInstance().getCurrentUser());
                 noDataTodayBinding.executePendingBindings();
             }
 
