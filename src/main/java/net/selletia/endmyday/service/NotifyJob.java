@@ -44,9 +44,9 @@ public class NotifyJob extends DailyJob {
         try {
             String lastDate = SharedPreferenceHelper.getStringValue(AppConstants.SHARED_PREF_LAST_ADD);
 
-            // isSameDay returning 0 means the same day. Any other result means nothing was added
+            // compareDays returning 0 means the same day. Any other result means nothing was added
             // today.
-            if (Utils.isSameDay(Utils.dateFormatSaveDb.parse(lastDate), Calendar.getInstance().getTime()) != 0) {
+            if (Utils.compareDays(Utils.dateFormatSaveDb.parse(lastDate), Calendar.getInstance().getTime()) != 0) {
                 // if not added record today, show notification
                 showNotification(getContext());
             }

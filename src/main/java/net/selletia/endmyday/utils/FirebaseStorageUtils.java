@@ -21,7 +21,7 @@ public class FirebaseStorageUtils {
     /**
      * Type 0 fetches the audio into the audio folder, 1 the picture into the image folder.
      */
-    public static void downoadFile(int type, Record record, OnDownloadListener listener) {
+    public static void downloadFile(int type, Record record, OnDownloadListener listener) {
         StorageReference reference;
         File file;
         if (type == 0) {

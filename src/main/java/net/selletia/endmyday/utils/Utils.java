@@ -36,18 +36,18 @@ public class Utils {
 
     private static final int QUALITY_COMPRESS = 80;
 
-    public static int isSameDay(Date date1, Date date2) {
+    public static int compareDays(Date date1, Date date2) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(date1);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
-        return isSameDay(cal1, cal2);
+        return compareDays(cal1, cal2);
     }
 
     /**
      * Compares by calendar day, like compareTo: 0 on the same day, negative when cal1 is earlier.
      */
-    public static int isSameDay(Calendar cal1, Calendar cal2) {
+    public static int compareDays(Calendar cal1, Calendar cal2) {
         if (cal1.get(Calendar.YEAR) != cal2.get(Calendar.YEAR)) {
             return cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR);
         }

@@ -142,7 +142,7 @@ public class AddEndMyDayActivity extends BaseActivity {
     /**
      * Every screen of this activity is placed in fl_main_full.
      */
-    public void switchFragmentFull(Fragment fragment, boolean isAddStack) {
-        switchFragmentFull(R.id.fl_main_full, fragment, isAddStack);
+    public void switchFragmentFull(Fragment fragment, boolean clearBackstack) {
+        switchFragmentFull(R.id.fl_main_full, fragment, clearBackstack);
     }
 }

@@ -33,8 +33,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void switchFragmentFull(Fragment fragment, boolean isAddStack) {
-        this.switchFragmentFull(R.id.fl_main_full, fragment, isAddStack);
+    public void switchFragmentFull(Fragment fragment, boolean clearBackstack) {
+        this.switchFragmentFull(R.id.fl_main_full, fragment, clearBackstack);
     }
 
     /**

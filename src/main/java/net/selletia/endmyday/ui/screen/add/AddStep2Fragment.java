@@ -36,7 +36,7 @@ public class AddStep2Fragment extends BaseFragment {
     FragmentAddStep2Binding fragmentAddStep2Binding;
 
     MediaRecorder mediaRecorder;
-    String recordUri;
+    String recordFolder;
     String recordName;
     boolean isStarted = false;
 
@@ -93,7 +93,7 @@ public class AddStep2Fragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_next_step3:
-                if (!checkIfMediaPlayerIsRecording()) {
+                if (!checkIfMediaRecorderIsRecording()) {
                     if (!TextUtils.isEmpty(newRecord.getAudioName())) {
                         uploadAudioFile();
                     } else {
@@ -109,7 +109,7 @@ public class AddStep2Fragment extends BaseFragment {
      * then re-runs the Next handler, whose second pass finds no recorder and goes on to upload. It
      * returns true so the outer pass does nothing more.
      */
-    private boolean checkIfMediaPlayerIsRecording() {
+    private boolean checkIfMediaRecorderIsRecording() {
         if (mediaRecorder != null) {
             recordVoice(false);
             onClickListener.onClick(fragmentAddStep2Binding.btnNextStep3);
@@ -128,14 +128,13 @@ public class AddStep2Fragment extends BaseFragment {
     private void uploadAudioFile() {
         // The folder string is joined to the file name without a separator, so it must already end
         // in one. The remote name equals recordName because stopping stores it as the audio name.
-        File rtn = new File(recordUri + recordName);
-        Uri file = Uri.fromFile(rtn);
+        Uri file = Uri.fromFile(new File(recordFolder + recordName));
         StorageReference voiceRef = App.getInstance().getStorageReferenceAudio().child(App.getInstance().getCurrentUser().getEmail()+ "/" + newRecord.getCreatedAt());
-        StorageReference mountainsRef = voiceRef.child(newRecord.getAudioName());
+        StorageReference voiceFileRef = voiceRef.child(newRecord.getAudioName());
         if (getActivity() != null) {
             ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog();
         }
-        UploadTask uploadTask = mountainsRef.putFile(file);
+        UploadTask uploadTask = voiceFileRef.putFile(file);
         // On failure the dialog closes and the screen stays, so Next can be tapped again.
         uploadTask.addOnSuccessListener(taskSnapshot -> {
             if (getActivity() != null) {
@@ -151,12 +150,12 @@ public class AddStep2Fragment extends BaseFragment {
     }
 
     private void initMediaRecorder() {
-        recordUri = App.getInstance().getAudioFolder();
+        recordFolder = App.getInstance().getAudioFolder();
         // This name is fixed for the life of this view, so recording again overwrites the same
         // file.
         recordName = "audio_"  + newRecord.getCreatedAt()+ "_" + newRecord.getRandomNumber() + ".mp3";
 
-        Log.i("dev12", "recordUri: " + recordUri);
+        Log.i("dev12", "recordFolder: " + recordFolder);
     }
 
     private void recordVoice(boolean isStart) {
@@ -168,7 +167,7 @@ public class AddStep2Fragment extends BaseFragment {
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                mediaRecorder.setOutputFile(recordUri + recordName);
+                mediaRecorder.setOutputFile(recordFolder + recordName);
                 mediaRecorder.prepare();
                 mediaRecorder.start();
                 isStarted = isStart;

@@ -36,7 +36,7 @@ public class AddStep3Fragment extends BaseFragment {
     FragmentAddStep3Binding fragmentAddStep3Binding;
 
     Record newRecord;
-    String imageUri;
+    String imageFolder;
     String imageName;
     String imageExtension;
     public AddStep3Fragment() {
@@ -90,7 +90,7 @@ public class AddStep3Fragment extends BaseFragment {
         // This name is shared by every pick on this screen. The extension stays empty until a pick
         // sets it.
         imageName = "image_" + newRecord.getCreatedAt() + "_" + newRecord.getRandomNumber();
-        imageUri = App.getInstance().getImageFolder();
+        imageFolder = App.getInstance().getImageFolder();
         imageExtension = "";
     }
 
@@ -102,14 +102,13 @@ public class AddStep3Fragment extends BaseFragment {
 
     private void uploadImageFile() {
         // The folder string is joined to the name without a separator, so it must end in one.
-        File rtn = new File(imageUri + newRecord.getImageName());
-        Uri file = Uri.fromFile(rtn);
-        StorageReference voiceRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getCurrentUser().getEmail() + "/" + newRecord.getCreatedAt());
-        StorageReference mountainsRef = voiceRef.child(newRecord.getImageName());
+        Uri file = Uri.fromFile(new File(imageFolder + newRecord.getImageName()));
+        StorageReference pictureRef = App.getInstance().getStorageReferencePicture().child(App.getInstance().getCurrentUser().getEmail() + "/" + newRecord.getCreatedAt());
+        StorageReference pictureFileRef = pictureRef.child(newRecord.getImageName());
         if (getActivity() != null) {
             ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog();
         }
-        UploadTask uploadTask = mountainsRef.putFile(file);
+        UploadTask uploadTask = pictureFileRef.putFile(file);
         // On failure the dialog closes and the screen stays, so End Day can be tapped again.
         uploadTask.addOnSuccessListener(taskSnapshot -> {
             if (getActivity() != null) {
@@ -132,13 +131,13 @@ public class AddStep3Fragment extends BaseFragment {
                     // Single choice, so the result holds one item. Every copy lands at the same
                     // path, which is why the preview below bypasses Glide's disk and memory
                     // caches. Otherwise it could show an earlier pick.
-                    boolean isFileCopied = Utils.copyFileCompress(getContext(), result.get(0).getPath(), imageUri, imageName + imageExtension);
+                    boolean isFileCopied = Utils.copyFileCompress(getContext(), result.get(0).getPath(), imageFolder, imageName + imageExtension);
                     if (isFileCopied) {
                         fragmentAddStep3Binding.tvImageStatus.setText(R.string.image_uploaded);
                         newRecord.setImageName(imageName + imageExtension);
 
                         GlideApp.with(getActivity())
-                                .load(imageUri + imageName + imageExtension)
+                                .load(imageFolder + imageName + imageExtension)
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)

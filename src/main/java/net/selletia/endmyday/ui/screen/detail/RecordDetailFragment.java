@@ -84,7 +84,7 @@ public class RecordDetailFragment extends BaseFragment {
                         .skipMemoryCache(true)
                         .into(binding.ivSelectedImage);
             } else {
-                FirebaseStorageUtils.downoadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
+                FirebaseStorageUtils.downloadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
                     @Override
                     public void onSuccess() {
                         if (getActivity() == null) return;
@@ -117,7 +117,7 @@ public class RecordDetailFragment extends BaseFragment {
                     playMedia(uri);
                 } else {
                     ((AddEndMyDayActivity) getActivity()).showSpotsProgressDialog(getString(R.string.downloading));
-                    FirebaseStorageUtils.downoadFile(0, record, new FirebaseStorageUtils.OnDownloadListener() {
+                    FirebaseStorageUtils.downloadFile(0, record, new FirebaseStorageUtils.OnDownloadListener() {
                         @Override
                         public void onSuccess() {
                             // The screen may have gone meanwhile. Once stopped it plays only on

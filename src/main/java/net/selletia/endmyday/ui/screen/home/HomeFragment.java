@@ -162,24 +162,24 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
 
         // true means the swiped row must be restored. Only Yes clears it. Cancelling with back or
         // an outside tap keeps it true, so the dismiss handler redraws the row.
-        AtomicBoolean ab = new AtomicBoolean(true);
+        AtomicBoolean restoreRow = new AtomicBoolean(true);
         new AlertDialog.Builder(getContext())
                 .setMessage(R.string.delete_confirmation_message)
                 .setCancelable(true)
                 .setPositiveButton(android.R.string.yes, (dialog, whichButton) -> {
-                    ab.set(false);
+                    restoreRow.set(false);
                     dialog.dismiss();
 
                     // Uses the position captured at swipe time.
                     listEndDayAdapter.removeItem(position);
                 })
                 .setNegativeButton(android.R.string.no, (dialog, whichButton) -> {
-                    ab.set(true);
+                    restoreRow.set(true);
                     dialog.dismiss();
                 })
                 .setOnDismissListener(dialog -> {
                     Log.i("hieu12", "dismiss");
-                    if (ab.get()) {
+                    if (restoreRow.get()) {
                         listEndDayAdapter.notifyItemChanged(position);
                     }
                 })
@@ -262,9 +262,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                 Calendar calInput = Calendar.getInstance();
                 calInput.setTime(date);
                 Calendar calNow = Calendar.getInstance();
-                // isSameDay is used like compareTo: 0 for the same day, negative when the first is
+                // compareDays is used like compareTo: 0 for the same day, negative when the first is
                 // earlier.
-                if (Utils.isSameDay(calNow, calInput) != 0) {
+                if (Utils.compareDays(calNow, calInput) != 0) {
 
                     Record record = new Record();
                     record.setCreatedAt(record.generateCreatedAtFromDate(calNow.getTime()));
@@ -281,15 +281,15 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
                 int cursorIndex = 0;
                 // The cursor moves one day per pass. A further record on a day already passed is
                 // skipped, so each day keeps one entry.
-                while (Utils.isSameDay(cursor, end) <= 0) {
+                while (Utils.compareDays(cursor, end) <= 0) {
 
                     Calendar compareCal = Calendar.getInstance();
                     compareCal.setTime(input.get(cursorIndex).generateDateFromCreatedAt(input.get(cursorIndex).getCreatedAt()));
-                    if (Utils.isSameDay(cursor, compareCal) == 0) {
+                    if (Utils.compareDays(cursor, compareCal) == 0) {
                         recordArrayList.add(input.get(cursorIndex));
                         cursorIndex++;
                         cursor.add(Calendar.DATE, 1);
-                    } else if (Utils.isSameDay(cursor, compareCal) < 0) {
+                    } else if (Utils.compareDays(cursor, compareCal) < 0) {
                         Record record = new Record();
                         record.setCreatedAt(record.generateCreatedAtFromDate(cursor.getTime()));
                         record.setRecordStatus(Record.LAYOUT_NODATA);

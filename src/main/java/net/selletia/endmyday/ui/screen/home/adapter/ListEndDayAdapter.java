@@ -139,7 +139,7 @@ public class ListEndDayAdapter extends RecyclerView.Adapter<ListEndDayAdapter.Re
                                 .skipMemoryCache(true)
                                 .into(dataBinding.ivPhoto);
                     } else {
-                        FirebaseStorageUtils.downoadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
+                        FirebaseStorageUtils.downloadFile(1, record, new FirebaseStorageUtils.OnDownloadListener() {
                             @Override
                             public void onSuccess() {
                                 // The row may have been recycled for another record meanwhile.
