@@ -16,7 +16,6 @@ import net.selletia.endmyday.base.BaseFragment;
 import net.selletia.endmyday.base.GlideApp;
 import net.selletia.endmyday.databinding.FragmentAddStep4Binding;
 import net.selletia.endmyday.model.Record;
-import net.selletia.endmyday.ui.activity.AddEndMyDayActivity;
 import net.selletia.endmyday.utils.FirebaseDatabaseUtils;
 import net.selletia.endmyday.utils.Utils;
 
@@ -48,8 +47,8 @@ public class AddStep4Fragment extends BaseFragment {
         // happened.
         fragmentAddStep4Binding.btnEndDay.setOnClickListener(v -> {
             if (getActivity() != null) {
-                ((AddEndMyDayActivity) getActivity()).setResult(Activity.RESULT_OK);
-                ((AddEndMyDayActivity) getActivity()).finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         });
 

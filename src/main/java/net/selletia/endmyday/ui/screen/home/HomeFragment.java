@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements RecyclerViewItemHelper
             }
 
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((MainActivity) getActivity()));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         fragmentHomeBinding.rcvMain.setLayoutManager(linearLayoutManager);
