@@ -154,24 +154,24 @@ public class App extends Application {
     FirebaseDatabaseUtils.registerDatabaseValueListener(firebaseAuth.getCurrentUser(),
         new FirebaseDatabaseUtils.OnDataSnapshot() {
           @Override public void onOKUser(DataSnapshot dataSnapshot) {
-            User user1 = dataSnapshot.getValue(User.class);
-            if (user1 != null) {
-              Log.i("hieu12", "user updated: " + new Gson().toJson(user1));
+            User storedUser = dataSnapshot.getValue(User.class);
+            if (storedUser != null) {
+              Log.i("hieu12", "user updated: " + new Gson().toJson(storedUser));
               // Records are refreshed unless both old and new names are non-null and equal.
               // Expects getCurrentUser() to be non-null when an update arrives.
               boolean needUpdateRecord = true;
               if (getCurrentUser().getName() != null
-                  && user1.getName() != null
-                  && user1.getName().equals(getCurrentUser().getName())) {
+                  && storedUser.getName() != null
+                  && storedUser.getName().equals(getCurrentUser().getName())) {
                 needUpdateRecord = false;
               }
               // The user is stored in memory and in preferences before the events are posted, so
               // subscribers reading getCurrentUser() see the new value.
-              setUser(user1);
+              setUser(storedUser);
               SharedPreferenceHelper.storeStringValue(AppConstants.SHARED_PREF_USER,
-                  new Gson().toJson(user1));
+                  new Gson().toJson(storedUser));
 
-              EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_USER_DATA_CHANGED, user1.getName()));
+              EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_USER_DATA_CHANGED, storedUser.getName()));
 
               if (needUpdateRecord) {
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.FLAG_USERNAME_CHANGED, 0));
@@ -182,8 +182,8 @@ public class App extends Application {
           @Override public void onOKEntry(DataSnapshot dataSnapshot) {
             // Each snapshot replaces the whole list, and every loaded record gets status LAYOUT_DATA.
             obListRecord.clear();
-            for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-              Record record = dataSnapshot1.getValue(Record.class);
+            for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
+              Record record = childSnapshot.getValue(Record.class);
               if (record != null) {
                 record.setRecordStatus(Record.LAYOUT_DATA);
                 obListRecord.add(record);

@@ -46,7 +46,7 @@ public class RegisterFragment extends BaseFragment {
     protected void onViewCreated(View view) {
         fragmentRegisterBinding = (FragmentRegisterBinding) viewDataBinding;
 
-        fragmentRegisterBinding.btnSignup.setOnClickListener(view1 -> {
+        fragmentRegisterBinding.btnSignup.setOnClickListener(clickedView -> {
             String email = fragmentRegisterBinding.etEmail.getText().toString();
             String password = fragmentRegisterBinding.etPassword.getText().toString();
             String name = fragmentRegisterBinding.etName.getText().toString();
@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseFragment {
                     });
         });
 
-        fragmentRegisterBinding.tvLogin.setOnClickListener(view1
+        fragmentRegisterBinding.tvLogin.setOnClickListener(clickedView
                 -> ((MainActivity) getActivity()).switchFragmentFull(LoginFragment.newInstance(), true));
     }
 

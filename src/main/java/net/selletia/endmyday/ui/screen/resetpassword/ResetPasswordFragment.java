@@ -69,7 +69,7 @@ public class ResetPasswordFragment extends BaseFragment {
             }
         });
 
-        fragmentResetPasswordBinding.tvLogin.setOnClickListener(view1
+        fragmentResetPasswordBinding.tvLogin.setOnClickListener(clickedView
                 -> ((MainActivity) getActivity()).switchFragmentFull(LoginFragment.newInstance(), true));
 
     }
